@@ -1,0 +1,319 @@
+package com.galrazo.besiktaswp.Fragments;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SearchView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.view.MenuItemCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.google.android.material.appbar.AppBarLayout;
+import com.galrazo.besiktaswp.Adapters.CustomAdapter;
+import com.galrazo.besiktaswp.Helpers.Item;
+import com.galrazo.besiktaswp.Helpers.VolleySingleton;
+import com.galrazo.besiktaswp.R;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Grid of wallpapers from the shared list endpoint, keeping only category "Arma". Every load
+ * fetches the full list again and builds a new adapter.
+ */
+public class ArmaFragment extends Fragment {
+    private CustomAdapter customAdapter;
+    private RecyclerView recyclerView;
+    private RequestQueue mQueue;
+    ArrayList<Item> itemList;
+    private GridLayoutManager gridLayoutManager;
+    private AppBarLayout appbar;
+
+    public ArmaFragment() {
+
+    }
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.arma_fragment, container, false);
+
+        // Without this, onCreateOptionsMenu and onOptionsItemSelected are never called for this
+        // fragment.
+        setHasOptionsMenu(true);
+        // The app bar is in the hosting activity's layout, not this fragment's, so the activity
+        // must contain R.id.appBar.
+        appbar = (AppBarLayout) getActivity().findViewById(R.id.appBar);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        gridLayoutManager = new GridLayoutManager(getContext().getApplicationContext(), 3);
+        TextView emptyView = view.findViewById(R.id.emptyView);
+
+
+
+        mQueue = VolleySingleton.getInstance(getActivity().getApplicationContext()).getRequestQueue();
+
+        // The "search" argument picks the first ordering. A missing bundle, a missing key or any
+        // other value loads with "refresh". The toast shows as soon as the request is queued,
+        // before any data arrives.
+        if (getArguments() != null) {
+            String search = getArguments().getString("search");
+            if ("refresh_grid".equals(search)) {
+                loadImages("refresh");
+                Toast.makeText(getContext(), getString((R.string.refresh_success)), Toast.LENGTH_SHORT).show();
+            } else if ("order_by_like".equals(search)) {
+                loadImages("order_by_like");
+                Toast.makeText(getContext(), getString((R.string.ordered_fav)), Toast.LENGTH_SHORT).show();
+            } else if ("order_by_date".equals(search)) {
+                loadImages("order_by_date");
+                Toast.makeText(getContext(), getString((R.string.ordered_date)), Toast.LENGTH_SHORT).show();
+            } else {
+                loadImages("refresh");
+            }
+        } else {
+            loadImages("refresh");
+        }
+
+        return view;
+    }
+
+    /**
+     * Volley delivers onResponse on the main thread, so the RecyclerView is touched directly
+     * there. Each successful load replaces the adapter, so a filter applied to the old adapter is
+     * lost. Errors are only printed, and the grid keeps what it showed before.
+     */
+    public void loadImages(String order) {
+        String url = getString(R.string.wallpaper_all);
+        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, url, null, new Response.Listener<JSONArray>() {
+            @Override
+            public void onResponse(JSONArray response) {
+                Log.v("RESPONSE Today Matches", String.valueOf(response));
+
+                itemList = extractFeaturefromJson(response, order);
+
+                recyclerView.setLayoutManager(gridLayoutManager);
+                customAdapter = new CustomAdapter(getActivity().getApplicationContext(), itemList);
+                recyclerView.setAdapter(customAdapter);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                error.printStackTrace();
+            }
+        });
+        mQueue.add(request);
+    }
+
+    /**
+     * Parses every entry and caches every preview image, but only "Arma" entries are returned. A
+     * JSONException on any entry stops the loop and returns the items gathered so far. An empty
+     * array gives an empty list.
+     */
+    public ArrayList<Item> extractFeaturefromJson(JSONArray wallpaperJSON, String order) {
+        ArrayList<Item> items = new ArrayList<Item>();
+        try {
+            for(int i = 0; i < wallpaperJSON.length(); i++) {
+                JSONObject jsonObject = wallpaperJSON.getJSONObject(i);
+
+                String ittitle = jsonObject.getString("file_name");
+                String itname = jsonObject.getString("file");
+                String itwh = jsonObject.getString("file_wh");
+                String itsize = jsonObject.getString("file_size");
+                String itmodtime = jsonObject.getString("file_modified_time");
+                String itdate = jsonObject.getString("file_date");
+                String itlike = jsonObject.getString("file_like");
+                String itcategory = jsonObject.getString("file_category");
+                ContextWrapper cw = new ContextWrapper(getContext().getApplicationContext());
+                // This is the same private directory that picassoImageTarget writes into, so the
+                // exists check below finds earlier downloads.
+                File file = cw.getDir("gswp_dir", Context.MODE_PRIVATE);
+
+                File mypath = new File(file, itname);
+                // Only the name decides. A changed image under an unchanged name is not fetched
+                // again.
+                if (mypath.exists()){
+                    Log.d("resim","War indirme tekrar");
+                }else {
+                    // The category is lowercased for the path: category "Arma" and file "x.jpg"
+                    // give ".../low/arma/x.jpg". This runs for every entry, whatever its category.
+                    Picasso.get().load("http://203.0.113.10/bap_api/public/wallpapers/besiktas/low/" + itcategory.toLowerCase() + "/" + itname)
+                            .into(picassoImageTarget(getContext().getApplicationContext(), itname));
+                }
+                // equals is case-sensitive, so "arma" or "ARMA" entries are left out.
+                if ( itcategory.equals("Arma") ){
+                      Item item = new Item(ittitle, itname, itwh, itsize, itmodtime, itdate, itlike, itcategory);
+                      items.add(item);
+                }
+
+                if (order == "order_by_like") {
+
+                    Collections.sort(items, Collections.reverseOrder((Item s1, Item s2) ->
+                            Integer.compare(Integer.parseInt(s1.getItemListLike()), Integer.parseInt(s2.getItemListLike()))));
+                } else {
+                    // Mod times compare as strings, so newest-first holds only for a fixed-width,
+                    // most-significant-first format. The list is sorted after each item is added,
+                    // so it is ordered when the loop ends.
+                    Collections.sort(items, Collections.reverseOrder((Item s1, Item s2) -> s1.getItemListModTime().compareTo(s2.getItemListModTime())));
+                }
+            }
+        } catch (JSONException e) {
+            Log.e("QueryUtils", "Problem parsing the JSON results", e);
+        }
+
+
+        return items;
+    }
+
+    /**
+     * True only when file's canonical path lies strictly below directory. The appended separator
+     * stops a sibling such as "gswp_dir2" from matching the "gswp_dir" prefix. Names like "" or
+     * ".." resolve to the directory or its parent and are rejected. An IOException counts as
+     * outside.
+     */
+    private static boolean isInsideDirectory(File directory, File file) {
+        try {
+            String base = directory.getCanonicalPath() + File.separator;
+            return file.getCanonicalPath().startsWith(base);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Target that saves the loaded bitmap as imageName in the private "gswp_dir" directory. A
+     * failed load writes nothing, so the next parse tries again.
+     */
+    private static Target picassoImageTarget(Context context, final String imageName) {
+        Log.d("picassoImageTarget", " picassoImageTarget");
+        final ContextWrapper cw = new ContextWrapper(context);
+        final File directory = cw.getDir("gswp_dir", Context.MODE_PRIVATE);
+        return new Target() {
+            @Override
+            public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
+                // Picasso calls onBitmapLoaded on the main thread, so compressing and writing run
+                // on a new thread instead.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        final File myImageFile = new File(directory, imageName); // Create image file
+                        // imageName comes from the server's "file" field. A name with path
+                        // segments that leaves the directory is refused, not written.
+                        if (!isInsideDirectory(directory, myImageFile)) {
+                            Log.w("image", "image name outside directory: " + imageName);
+                            return;
+                        }
+                        FileOutputStream fos = null;
+                        try {
+                            fos = new FileOutputStream(myImageFile);
+                            // The file is always JPEG at quality 100, whatever extension the name
+                            // carries.
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        } finally {
+                            try {
+                                if (fos != null) {
+                                    fos.flush();
+                                    fos.close();
+                                }
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        // This is logged even after an IOException.
+                        Log.i("image", "image saved to >>>" + myImageFile.getAbsolutePath());
+                    }
+                }).start();
+            }
+
+            @Override
+            public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+
+            }
+
+            @Override
+            public void onPrepareLoad(Drawable placeHolderDrawable) {
+
+            }
+        };
+    }
+
+
+
+    @Override
+    public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
+        inflater.inflate(R.menu.home_toolbar_menu, menu);
+        final SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
+        searchView.setQueryHint(getString(R.string.search_hint));
+        searchView.setOnCloseListener(new SearchView.OnCloseListener() {
+            @Override
+            public boolean onClose() {
+                // Expands the app bar again, after onQueryTextChange collapsed it.
+                appbar.setExpanded(true);
+                return false;
+            }
+        });
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                searchView.clearFocus();
+                // Returning false keeps the SearchView's default submit handling.
+                return false;
+            }
+
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                customAdapter.getFilter().filter(newText);
+                appbar.setExpanded(false);
+                return false;
+            }
+        });
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // respond to menu item selection
+        switch (item.getItemId()){
+            case R.id.refresh_grid:
+                loadImages("refresh");
+                Toast.makeText(getContext(), getString(R.string.refresh_success), Toast.LENGTH_SHORT).show();
+                return true;
+            case R.id.order_by_like:
+                loadImages("order_by_like");
+                Toast.makeText(getContext(), getString(R.string.order_by_like), Toast.LENGTH_SHORT).show();
+                return true;
+            case R.id.order_by_date:
+                loadImages("order_by_date");
+                Toast.makeText(getContext(), getString(R.string.order_by_date), Toast.LENGTH_SHORT).show();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+}
