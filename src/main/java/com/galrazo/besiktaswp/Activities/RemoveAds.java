@@ -47,7 +47,7 @@ public class RemoveAds extends AppCompatActivity implements IAPHelper.IAPHelperL
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        remove_Ads = SharedPref.get_Shared_Click(RemoveAds.this,nameOfPref);
+        remove_Ads = SharedPref.get_Shared_remove_ads(RemoveAds.this,nameOfPref);
         SharedPref.set_Shared_remove_ads(RemoveAds.this,nameOfPref,remove_Ads);
     }
 

@@ -92,7 +92,7 @@ public class CustomAdapter extends RecyclerView.Adapter implements Filterable  {
             Log.v("Resim","YOK");
             // The remote path is the low-resolution folder plus the category in lower case plus
             // the file name, e.g. category "Logo" and "a.jpg" give ".../low/logo/a.jpg".
-            Picasso.get().load("http://203.0.113.10/bap_api/public/wallpapers/besiktas/low/"+String.valueOf(itemList.get(position).getitemListCategory()).toLowerCase()+"/"+itemList.get(position).getItemListImage()).into(myViewHolder.imageView);
+            Picasso.get().load(c.getString(R.string.wallpaper_low)+String.valueOf(itemList.get(position).getitemListCategory()).toLowerCase()+"/"+itemList.get(position).getItemListImage()).into(myViewHolder.imageView);
         }
 
         // The listener reads itemList when tapped, not when bound, so after a filter swap the

@@ -93,7 +93,7 @@ public class SliderAdapter extends SliderViewAdapter<SliderAdapter.SliderAdapter
             // Same low-resolution URL shape as the grid: category in lower case, then the file
             // name.
             Glide.with(viewHolder.itemView)
-                    .load("http://203.0.113.10/bap_api/public/wallpapers/besiktas/low/"+String.valueOf(sliderItem.getitemListCategory()).toLowerCase()+"/"+sliderItem.getItemListImage())
+                    .load(context.getString(R.string.wallpaper_low)+String.valueOf(sliderItem.getitemListCategory()).toLowerCase()+"/"+sliderItem.getItemListImage())
                     .centerCrop()
                     .into(viewHolder.imageViewBackground);
         }

@@ -160,7 +160,7 @@ public class ArmaFragment extends Fragment {
                 }else {
                     // The category is lowercased for the path: category "Arma" and file "x.jpg"
                     // give ".../low/arma/x.jpg". This runs for every entry, whatever its category.
-                    Picasso.get().load("http://203.0.113.10/bap_api/public/wallpapers/besiktas/low/" + itcategory.toLowerCase() + "/" + itname)
+                    Picasso.get().load(getString(R.string.wallpaper_low) + itcategory.toLowerCase() + "/" + itname)
                             .into(picassoImageTarget(getContext().getApplicationContext(), itname));
                 }
                 // equals is case-sensitive, so "arma" or "ARMA" entries are left out.

@@ -157,7 +157,7 @@ public class HomeFragment extends Fragment {
                 }else {
                     // The category is lowercased for the path: "Arma" with "x.jpg" gives
                     // ".../low/arma/x.jpg".
-                    Picasso.get().load("http://203.0.113.10/bap_api/public/wallpapers/besiktas/low/" + itcategory.toLowerCase() + "/" + itname)
+                    Picasso.get().load(getString(R.string.wallpaper_low) + itcategory.toLowerCase() + "/" + itname)
                             .into(picassoImageTarget(getContext().getApplicationContext(), itname));
                 }
                 Item item = new Item(ittitle, itname, itwh, itsize, itmodtime, itdate, itlike, itcategory);

@@ -162,7 +162,7 @@ public class OzelFragment extends Fragment {
                 if (mypath.exists()) {
                     Log.d("resim", "War indirme tekrar");
                 } else if (isInDirectory(directory, mypath)) {
-                    Picasso.get().load("http://203.0.113.10/bap_api/public/wallpapers/besiktas/low/" + file_category.toLowerCase() + "/" + file)
+                    Picasso.get().load(getString(R.string.wallpaper_low) + file_category.toLowerCase() + "/" + file)
                             .into(picassoImageTarget(getContext().getApplicationContext(), file));
                 }
 

@@ -170,7 +170,7 @@ public class TaraftarFragment extends Fragment{
                     // The path segment is the lower-cased category, so "Taraftar" becomes
                     // "taraftar".
                     Picasso.get()
-                            .load("http://203.0.113.1/bap_api/public/wallpapers/besiktas/low/" + file_category.toLowerCase() + "/" + file)
+                            .load(getString(R.string.wallpaper_low) + file_category.toLowerCase() + "/" + file)
                             .into(picassoImageTarget(getContext().getApplicationContext(),file));
                 }
 

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Google Mobile Ads, which no registry here serves: only the members the app calls.
+ * It never fills an ad.
+ */
+package com.google.ads.mediation.admob;
+
+public final class AdMobAdapter {
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Google Mobile Ads, which no registry here serves: only the members the app calls.
+ * It never fills an ad.
+ */
+package com.google.android.gms.ads.formats;
+
+public abstract class UnifiedNativeAd {
+
+    public interface OnUnifiedNativeAdLoadedListener {
+        void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd);
+    }
+}
