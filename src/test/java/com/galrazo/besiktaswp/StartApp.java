@@ -1,9 +1,11 @@
 package com.galrazo.besiktaswp;
 
 import static com.galrazo.besiktaswp.TestSupport.waitFor;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The start: the stand-in server, then the app from its launcher activity as a device starts it.
@@ -57,6 +60,7 @@ public class StartApp {
                     + " (" + ((TextView) cell.findViewById(R.id.textViewCategory)).getText() + ")");
         }
 
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // Picasso fades the thumbnails in
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));

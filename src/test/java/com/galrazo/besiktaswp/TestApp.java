@@ -8,6 +8,8 @@ import android.content.pm.ProviderInfo;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.galrazo.besiktaswp.Helpers.MyApplication;
+
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.lang.reflect.Field;

@@ -1,8 +1,6 @@
-package com.galrazo.besiktaswp;
+package com.galrazo.besiktaswp.Helpers;
 
 import android.app.Application;
-
-import com.galrazo.besiktaswp.Helpers.AppOpenManager;
 
 public class MyApplication extends Application {
 
