@@ -39,6 +39,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -204,6 +206,12 @@ public class ArmaFragment extends Fragment {
     }
 
     /**
+     * Picasso holds a Target only weakly; the targets that save thumbnails are kept here until
+     * they are done, so that none is collected before its file is written.
+     */
+    private static final Set<Target> savingTargets = new HashSet<>();
+
+    /**
      * Target that saves the loaded bitmap as imageName in the private "gswp_dir" directory. A
      * failed load writes nothing, so the next parse tries again.
      */
@@ -211,9 +219,10 @@ public class ArmaFragment extends Fragment {
         Log.d("picassoImageTarget", " picassoImageTarget");
         final ContextWrapper cw = new ContextWrapper(context);
         final File directory = cw.getDir("gswp_dir", Context.MODE_PRIVATE);
-        return new Target() {
+        Target target = new Target() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
+                savingTargets.remove(this);
                 // Picasso calls onBitmapLoaded on the main thread, so compressing and writing run
                 // on a new thread instead.
                 new Thread(new Runnable() {
@@ -252,6 +261,7 @@ public class ArmaFragment extends Fragment {
 
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                savingTargets.remove(this);
 
             }
 
@@ -260,6 +270,8 @@ public class ArmaFragment extends Fragment {
 
             }
         };
+        savingTargets.add(target);
+        return target;
     }
 
 

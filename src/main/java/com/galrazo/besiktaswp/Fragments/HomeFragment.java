@@ -39,6 +39,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -197,6 +199,12 @@ public class HomeFragment extends Fragment {
     }
 
     /**
+     * Picasso holds a Target only weakly; the targets that save thumbnails are kept here until
+     * they are done, so that none is collected before its file is written.
+     */
+    private static final Set<Target> savingTargets = new HashSet<>();
+
+    /**
      * Target that saves the loaded bitmap as imageName in "gswp_dir". A failed load writes
      * nothing, so the next parse retries.
      */
@@ -204,9 +212,10 @@ public class HomeFragment extends Fragment {
         Log.d("picassoImageTarget", " picassoImageTarget");
         final ContextWrapper cw = new ContextWrapper(context);
         final File directory = cw.getDir("gswp_dir", Context.MODE_PRIVATE);
-        return new Target() {
+        Target target = new Target() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
+                savingTargets.remove(this);
                 // onBitmapLoaded is called on the main thread, so the file write runs on a new
                 // thread.
                 new Thread(new Runnable() {
@@ -244,6 +253,7 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                savingTargets.remove(this);
 
             }
 
@@ -252,6 +262,8 @@ public class HomeFragment extends Fragment {
 
             }
         };
+        savingTargets.add(target);
+        return target;
     }
 
 

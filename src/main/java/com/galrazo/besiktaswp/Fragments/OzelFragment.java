@@ -39,6 +39,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -204,6 +206,12 @@ public class OzelFragment extends Fragment {
     }
 
     /**
+     * Picasso holds a Target only weakly; the targets that save thumbnails are kept here until
+     * they are done, so that none is collected before its file is written.
+     */
+    private static final Set<Target> savingTargets = new HashSet<>();
+
+    /**
      * Saves the loaded bitmap as imageName in the app-private directory. A failed load writes
      * nothing, so the next parse retries.
      */
@@ -211,9 +219,10 @@ public class OzelFragment extends Fragment {
         Log.d("picassoImageTarget", " picassoImageTarget");
         final ContextWrapper cw = new ContextWrapper(context);
         final File directory = cw.getDir("gswp_dir", Context.MODE_PRIVATE); // app-private app_gswp_dir directory
-        return new Target() {
+        Target target = new Target() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
+                savingTargets.remove(this);
                 // Picasso calls this on the main thread, so the write goes to a new thread.
                 new Thread(new Runnable() {
                     @Override
@@ -247,6 +256,7 @@ public class OzelFragment extends Fragment {
 
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                savingTargets.remove(this);
 
             }
 
@@ -255,6 +265,8 @@ public class OzelFragment extends Fragment {
 
             }
         };
+        savingTargets.add(target);
+        return target;
     }
 
 

@@ -39,6 +39,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -202,6 +204,12 @@ public class YaziliFragment extends Fragment {
     }
 
     /**
+     * Picasso holds a Target only weakly; the targets that save thumbnails are kept here until
+     * they are done, so that none is collected before its file is written.
+     */
+    private static final Set<Target> savingTargets = new HashSet<>();
+
+    /**
      * Returns a Picasso target that writes the loaded bitmap into "gswp_dir" under imageName.
      * Failure and placeholder callbacks do nothing.
      */
@@ -211,9 +219,10 @@ public class YaziliFragment extends Fragment {
         final ContextWrapper cw = new ContextWrapper(context);
         final File directory = cw.getDir("gswp_dir", Context.MODE_PRIVATE);
 
-        return new Target() {
+        Target target = new Target() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
+                savingTargets.remove(this);
                 // Picasso delivers the bitmap on the main thread, so compressing and writing
                 // happen on a separate thread.
                 new Thread(new Runnable() {
@@ -252,12 +261,15 @@ public class YaziliFragment extends Fragment {
 
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                savingTargets.remove(this);
             }
 
             @Override
             public void onPrepareLoad(Drawable placeHolderDrawable) {
             }
         };
+        savingTargets.add(target);
+        return target;
     }
 
     /**

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galrazo.besiktaswp.Adapters.SliderAdapter;
@@ -83,6 +84,8 @@ public class MainActivityTest {
         ViewPager slider = activity.findViewById(R.id.imageSlider);
         assertTrue(slider.getAdapter() instanceof SliderAdapter);
         waitFor(() -> slider.getAdapter().getCount() == 10);
+        waitFor(() -> slider.getChildCount() > 0
+                && ((ImageView) slider.getChildAt(0).findViewById(R.id.iv_auto_image_slider)).getDrawable() != null);
         assertTrue(shownFragment(activity) instanceof HomeFragment);
 
         NavigationView drawer = activity.findViewById(R.id.navView);
@@ -91,10 +94,13 @@ public class MainActivityTest {
         Class<?>[] fragments = {ArmaFragment.class, KartalFragment.class, OzelFragment.class, TaraftarFragment.class,
                 YaziliFragment.class, FavoritesFragment.class, HomeFragment.class};
         for (int i = 0; i < items.length; i++) {
+            // as a person would, wait for the grid before the next choice
+            waitFor(() -> ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter() != null);
             drawer.getMenu().performIdentifierAction(items[i], 0);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(fragments[i], shownFragment(activity).getClass());
         }
+        waitFor(() -> ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter() != null);
         drawer.getMenu().performIdentifierAction(R.id.nav_remove_ads, 0);
         assertEquals(RemoveAds.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

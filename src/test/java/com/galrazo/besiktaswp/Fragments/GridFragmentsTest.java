@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.SearchView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -66,7 +67,9 @@ public class GridFragmentsTest {
         return ((android.widget.TextView) holder.itemView.findViewById(id)).getText().toString();
     }
 
+    /** Waits for the grid shown, as a person would, then chooses another in the drawer. */
     private void open(int drawerItem) {
+        waitFor(() -> grid().getAdapter() != null);
         ((NavigationView) activity.findViewById(R.id.navView)).getMenu().performIdentifierAction(drawerItem, 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -85,18 +88,27 @@ public class GridFragmentsTest {
             assertTrue(rows.get(i - 1).substring(rows.get(i - 1).lastIndexOf('/'))
                     .compareTo(rows.get(i).substring(rows.get(i).lastIndexOf('/'))) > 0);
         }
+        System.gc(); // the thumbnails still loading must be saved all the same
+        waitFor(() -> grid().getChildCount() > 0
+                && ((ImageView) grid().getChildAt(0).findViewById(R.id.imageView)).getDrawable() != null);
         File dir = activity.getDir("gswp_dir", Context.MODE_PRIVATE);
         waitFor(() -> dir.list().length == 10);
         assertTrue(new File(dir, "yazili_1.jpg").length() > 0);
     }
 
     @Test
-    public void categoryGridsKeepTheirOwnCategory() {
+    public void categoryGridsKeepTheirOwnCategoryAndSaveTheThumbnails() {
+        File dir = activity.getDir("gswp_dir", Context.MODE_PRIVATE);
+        waitFor(() -> dir.list().length == 10);
         int[] items = {R.id.nav_arma, R.id.nav_kartal, R.id.nav_ozel, R.id.nav_taraftar, R.id.nav_yazili};
         String[] categories = {"Arma", "Kartal", "Ozel", "Taraftar", "Yazili"};
         for (int i = 0; i < items.length; i++) {
+            for (File saved : dir.listFiles()) {
+                assertTrue(saved.delete());
+            }
             open(items[i]);
             List<String> rows = shown();
+            waitFor(() -> dir.list().length == 10);
             assertEquals(categories[i], 2, rows.size());
             for (String row : rows) {
                 assertEquals(categories[i], row.split("/")[1]);
