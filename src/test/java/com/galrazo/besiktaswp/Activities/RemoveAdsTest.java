@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import com.android.billingclient.api.BillingClient.BillingResponseCode;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 import com.galrazo.besiktaswp.Helpers.SharedPref;
 import com.galrazo.besiktaswp.R;
 
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.List;
 
 /** Billing answers unavailable here, so the purchases are fed by the tests alone. */
@@ -43,6 +45,10 @@ public class RemoveAdsTest {
     @Test
     public void completedPurchaseRemovesTheAdsAndTheFlagStays() throws Exception {
         RemoveAds removeAds = open();
+        removeAds.findViewById(R.id.btnBuy1).performClick();
+        HashMap<String, SkuDetails> details = new HashMap<>();
+        details.put(REMOVE_ADS, new SkuDetails("{\"productId\":\"" + REMOVE_ADS + "\",\"type\":\"inapp\"}"));
+        removeAds.onSkuListResponse(details);
         removeAds.findViewById(R.id.btnBuy1).performClick();
         assertEquals(0, flag(removeAds));
 
