@@ -3,6 +3,7 @@ package com.galrazo.besiktaswp;
 import static com.galrazo.besiktaswp.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
@@ -61,6 +63,10 @@ public class StartApp {
         }
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // Picasso fades the thumbnails in
+        File thumbnails = activity.getDir("gswp_dir", Context.MODE_PRIVATE);
+        waitFor(() -> thumbnails.list().length == grid.getAdapter().getItemCount());
+        System.out.println("Thumbnails saved in gswp_dir: " + String.join(", ", thumbnails.list()));
+
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
