@@ -93,7 +93,7 @@ public class GridFragmentsTest {
                 && ((ImageView) grid().getChildAt(0).findViewById(R.id.imageView)).getDrawable() != null);
         File dir = activity.getDir("gswp_dir", Context.MODE_PRIVATE);
         waitFor(() -> dir.list().length == 10);
-        assertTrue(new File(dir, "yazili_1.jpg").length() > 0);
+        waitFor(() -> new File(dir, "yazili_1.jpg").length() > 0);
     }
 
     @Test
