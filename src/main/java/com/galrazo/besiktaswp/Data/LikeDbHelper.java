@@ -88,8 +88,10 @@ public class LikeDbHelper extends SQLiteOpenHelper {
             cursor.moveToFirst();
             String name = cursor.getString(cursor.getColumnIndex(LikeContract.LikeEntry.COLUMN_LIKE_IMAGE));
             Log.v("Res",name);
+            cursor.close();
             return "yes";
         }
+        if (cursor != null) cursor.close();
         return "no";
     }
 
@@ -156,6 +158,7 @@ public class LikeDbHelper extends SQLiteOpenHelper {
             array_list.add(res.getString(res.getColumnIndex(LikeContract.LikeEntry.COLUMN_LIKE_IMAGE)));
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
 

@@ -104,6 +104,7 @@ public class FavoritesFragment extends Fragment {
                 rs.moveToNext();
             }
         }
+        if (rs != null) rs.close();
         recyclerView.setLayoutManager(gridLayoutManager);
         customAdapter = new CustomAdapter(getActivity().getApplicationContext(), itemList);
         recyclerView.setAdapter(customAdapter);

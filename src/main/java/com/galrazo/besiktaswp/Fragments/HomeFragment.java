@@ -111,6 +111,7 @@ public class HomeFragment extends Fragment {
         JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, url, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
+                if (!isAdded()) return;
                 Log.v("RESPONSE Today Matches", String.valueOf(response));
 
                 itemList = extractFeaturefromJson(response, order);
@@ -291,7 +292,7 @@ public class HomeFragment extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                customAdapter.getFilter().filter(newText);
+                if (customAdapter != null) customAdapter.getFilter().filter(newText);
                 appbar.setExpanded(false);
                 return false;
             }

@@ -118,6 +118,7 @@ public class KartalFragment extends Fragment {
         JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, url, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
+                if (!isAdded()) return;
                 Log.v("RESPONSE Today Matches", String.valueOf(response));
                 // Volley calls this on the main thread, so parsing and file checks run there.
                 itemList = extractFeaturefromJson(response, order);
@@ -294,7 +295,7 @@ public class KartalFragment extends Fragment {
             public boolean onQueryTextChange(String newText) {
                 // Filters the adapter from the latest response and collapses the app bar on every
                 // keystroke.
-                customAdapter.getFilter().filter(newText);
+                if (customAdapter != null) customAdapter.getFilter().filter(newText);
                 appbar.setExpanded(false);
                 return false;
             }

@@ -111,6 +111,7 @@ public class TaraftarFragment extends Fragment{
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
+                        if (!isAdded()) return;
                         Log.v("RESPONSE Today Matches", String.valueOf(response));
 
                         itemList = extractFeaturefromJson(response,order);
@@ -323,7 +324,7 @@ public class TaraftarFragment extends Fragment{
             public boolean onQueryTextChange(String s) {
                 // Each keystroke filters the current adapter and collapses the app bar, giving the
                 // grid more room.
-                customAdapter.getFilter().filter(s);
+                if (customAdapter != null) customAdapter.getFilter().filter(s);
                 appbar.setExpanded(false);
                 return  false;
             }

@@ -110,6 +110,7 @@ public class YaziliFragment extends Fragment {
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
+                        if (!isAdded()) return;
                         Log.v("RESPONSE Today Matches", String.valueOf(response));
 
                         itemList = extractFeaturefromJson(response,order);
@@ -319,7 +320,7 @@ public class YaziliFragment extends Fragment {
             public boolean onQueryTextChange(String s) {
                 // Each keystroke filters the current adapter and collapses the app bar, giving the
                 // grid more room.
-                customAdapter.getFilter().filter(s);
+                if (customAdapter != null) customAdapter.getFilter().filter(s);
                 appbar.setExpanded(false);
                 return false;
             }

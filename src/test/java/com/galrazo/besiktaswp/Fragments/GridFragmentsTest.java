@@ -19,8 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galrazo.besiktaswp.Activities.MainActivity;
 import com.galrazo.besiktaswp.Adapters.CustomAdapter;
 import com.galrazo.besiktaswp.Data.LikeDbHelper;
+import com.galrazo.besiktaswp.Helpers.VolleySingleton;
 import com.galrazo.besiktaswp.R;
 import com.galrazo.besiktaswp.TestSupport;
+import com.android.volley.RequestQueue;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
 
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class GridFragmentsTest {
@@ -160,6 +163,29 @@ public class GridFragmentsTest {
         waitFor(() -> grid().getAdapter().getItemCount() == 10);
         search.setIconified(true);
         waitFor(() -> behavior.getTopAndBottomOffset() == 0);
+    }
+
+    private SearchView searchView() {
+        return (SearchView) toolbar().getMenu().findItem(R.id.action_search).getActionView();
+    }
+
+    @Test
+    public void searchingOrLeavingAGridBeforeItsListArrivesKeepsTheAppRunning() {
+        shown();
+        RequestQueue queue = VolleySingleton.getInstance(activity).getRequestQueue();
+        AtomicInteger finished = new AtomicInteger();
+        queue.addRequestFinishedListener(request -> finished.incrementAndGet());
+        queue.stop(); // no list arrives until every grid below has been searched and left
+        int[] items = {R.id.nav_home, R.id.nav_arma, R.id.nav_kartal, R.id.nav_ozel, R.id.nav_taraftar, R.id.nav_yazili, R.id.nav_arma};
+        for (int item : items) {
+            SearchView before = searchView();
+            ((NavigationView) activity.findViewById(R.id.navView)).getMenu().performIdentifierAction(item, 0);
+            waitFor(() -> searchView() != before);
+            searchView().setQuery("crest", false);
+        }
+        queue.start();
+        waitFor(() -> finished.get() == items.length);
+        assertEquals(List.of("Arma", "Arma"), List.of(shown().get(0).split("/")[1], shown().get(1).split("/")[1]));
     }
 
     @Test
