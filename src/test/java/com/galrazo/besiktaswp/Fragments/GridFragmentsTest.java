@@ -81,6 +81,10 @@ public class GridFragmentsTest {
         return activity.findViewById(R.id.toolbar);
     }
 
+    private SearchView searchView() {
+        return (SearchView) toolbar().getMenu().findItem(R.id.action_search).getActionView();
+    }
+
     @Test
     public void homeGridListsEveryWallpaperNewestFirstAndSavesTheThumbnails() {
         List<String> rows = shown();
@@ -148,7 +152,7 @@ public class GridFragmentsTest {
     public void searchFiltersByNameAndCollapsesTheAppBarUntilClosed() {
         assertEquals(10, shown().size());
         waitFor(() -> toolbar().getMenu().findItem(R.id.action_search) != null);
-        SearchView search = (SearchView) toolbar().getMenu().findItem(R.id.action_search).getActionView();
+        SearchView search = searchView();
         AppBarLayout appBar = activity.findViewById(R.id.appBar);
         AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) appBar.getLayoutParams()).getBehavior();
 
@@ -163,10 +167,6 @@ public class GridFragmentsTest {
         waitFor(() -> grid().getAdapter().getItemCount() == 10);
         search.setIconified(true);
         waitFor(() -> behavior.getTopAndBottomOffset() == 0);
-    }
-
-    private SearchView searchView() {
-        return (SearchView) toolbar().getMenu().findItem(R.id.action_search).getActionView();
     }
 
     @Test
@@ -185,7 +185,11 @@ public class GridFragmentsTest {
         }
         queue.start();
         waitFor(() -> finished.get() == items.length);
-        assertEquals(List.of("Arma", "Arma"), List.of(shown().get(0).split("/")[1], shown().get(1).split("/")[1]));
+        List<String> rows = shown();
+        assertEquals(2, rows.size());
+        for (String row : rows) {
+            assertEquals("Arma", row.split("/")[1]);
+        }
     }
 
     @Test
@@ -201,7 +205,7 @@ public class GridFragmentsTest {
         assertTrue(rows.get(0).startsWith("Blue Night/Ozel/0/2021-02-14 12:00:00"));
 
         waitFor(() -> toolbar().getMenu().findItem(R.id.action_search) != null);
-        SearchView search = (SearchView) toolbar().getMenu().findItem(R.id.action_search).getActionView();
+        SearchView search = searchView();
         search.setIconified(false);
         search.setQuery("white", false);
         waitFor(() -> grid().getAdapter().getItemCount() == 1);
