@@ -70,7 +70,7 @@ public class HomeFragment extends Fragment {
         setHasOptionsMenu(true);
         // The app bar is in the hosting activity's layout, so the activity must contain
         // R.id.appBar.
-        appbar = (AppBarLayout) getActivity().findViewById(R.id.appBar);
+        appbar = getActivity().findViewById(R.id.appBar);
         recyclerView = view.findViewById(R.id.recyclerView);
         gridLayoutManager = new GridLayoutManager(getContext().getApplicationContext(), 3);
         TextView emptyView = view.findViewById(R.id.emptyView);
@@ -85,13 +85,13 @@ public class HomeFragment extends Fragment {
             String search = getArguments().getString("search");
             if ("refresh_grid".equals(search)) {
                 loadImages("refresh");
-                Toast.makeText(getContext(), getString((R.string.refresh_success)), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.refresh_success), Toast.LENGTH_SHORT).show();
             } else if ("order_by_like".equals(search)) {
                 loadImages("order_by_like");
-                Toast.makeText(getContext(), getString((R.string.ordered_fav)), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.ordered_fav), Toast.LENGTH_SHORT).show();
             } else if ("order_by_date".equals(search)) {
                 loadImages("order_by_date");
-                Toast.makeText(getContext(), getString((R.string.ordered_date)), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.ordered_date), Toast.LENGTH_SHORT).show();
             } else {
                 loadImages("refresh");
             }

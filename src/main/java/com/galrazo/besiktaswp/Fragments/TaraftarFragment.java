@@ -72,7 +72,7 @@ public class TaraftarFragment extends Fragment{
 
         recyclerView = rootView.findViewById(R.id.recyclerView);
         gridLayoutManager = new GridLayoutManager(getContext().getApplicationContext(),3);
-        TextView emptyView = (TextView)rootView.findViewById(R.id.emptyView);
+        TextView emptyView = rootView.findViewById(R.id.emptyView);
 
         mQueue = VolleySingleton.getInstance(getActivity().getApplicationContext()).getRequestQueue();
 
