@@ -146,15 +146,15 @@ public class KartalFragment extends Fragment {
         ArrayList<Item> items = new ArrayList<>();
         try {
             for (int i = 0; i < wallJson.length(); i++) {
-                JSONObject findedWalls = wallJson.getJSONObject(i);
-                String file_name = findedWalls.getString("file_name");
-                String file = findedWalls.getString("file");
-                String file_wh = findedWalls.getString("file_wh");
-                String file_size = findedWalls.getString("file_size");
-                String file_modified_time = findedWalls.getString("file_modified_time");
-                String file_date = findedWalls.getString("file_date");
-                String file_like = findedWalls.getString("file_like");
-                String file_category = findedWalls.getString("file_category");
+                JSONObject wallpaper = wallJson.getJSONObject(i);
+                String file_name = wallpaper.getString("file_name");
+                String file = wallpaper.getString("file");
+                String file_wh = wallpaper.getString("file_wh");
+                String file_size = wallpaper.getString("file_size");
+                String file_modified_time = wallpaper.getString("file_modified_time");
+                String file_date = wallpaper.getString("file_date");
+                String file_like = wallpaper.getString("file_like");
+                String file_category = wallpaper.getString("file_category");
 
                 //Download Selected Image to Internal Storage
                 ContextWrapper cw = new ContextWrapper(getContext().getApplicationContext());

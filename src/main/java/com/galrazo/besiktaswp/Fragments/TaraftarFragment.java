@@ -140,7 +140,7 @@ public class TaraftarFragment extends Fragment{
     public ArrayList<Item> extractFeaturefromJson(JSONArray wallpaperJSON,String order) {
 
         // Create an empty ArrayList that we can start adding wallpapers to
-        ArrayList<Item> Items = new ArrayList<>();
+        ArrayList<Item> items = new ArrayList<>();
 
 
         try {
@@ -180,19 +180,19 @@ public class TaraftarFragment extends Fragment{
 
                 if(file_category.equals("Taraftar")){
                     // Create a new {@link Item} object
-                    Items.add(new Item(file_name,file,file_wh,file_size,file_modified_time,file_date,file_like,file_category));
+                    items.add(new Item(file_name,file,file_wh,file_size,file_modified_time,file_date,file_like,file_category));
                 }
 
                 // Likes are compared as integers, highest first: "40", "12", "3". A non-numeric
                 // file_like throws NumberFormatException, which the JSONException catch does not
                 // handle.
                 if (order == "order_by_like") {
-                    Collections.sort(Items,Collections.reverseOrder((item1, item2) -> Integer.compare(Integer.parseInt(item1.getItemListLike()),Integer.parseInt(item2.getItemListLike()))));
+                    Collections.sort(items,Collections.reverseOrder((item1, item2) -> Integer.compare(Integer.parseInt(item1.getItemListLike()),Integer.parseInt(item2.getItemListLike()))));
                 } else {
                     // Modification times are compared as strings, newest first. This matches
                     // chronological order only for fixed-width values; as strings, "9" sorts above
                     // "10".
-                    Collections.sort(Items, Collections.reverseOrder((item1, item2) -> item1.getItemListModTime().compareTo(item2.getItemListModTime())));
+                    Collections.sort(items, Collections.reverseOrder((item1, item2) -> item1.getItemListModTime().compareTo(item2.getItemListModTime())));
                 }
             }
 
@@ -203,7 +203,7 @@ public class TaraftarFragment extends Fragment{
             Log.e("QueryUtils", "Problem parsing the JSON results", e);
         }
         // Return the list of wallpapers
-        return Items;
+        return items;
     }
 
     /**
