@@ -214,7 +214,7 @@ public class TaraftarFragment extends Fragment{
 
     /**
      * Returns a Picasso target that writes the loaded bitmap into "gswp_dir" under imageName.
-     * Failure and placeholder callbacks do nothing.
+     * A failed load only lets the target go; the placeholder callback does nothing.
      */
     private static Target picassoImageTarget(Context context, final String imageName) {
 
