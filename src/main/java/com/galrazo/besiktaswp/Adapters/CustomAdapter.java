@@ -67,7 +67,7 @@ public class CustomAdapter extends RecyclerView.Adapter implements Filterable  {
 
         MyViewHolder myViewHolder=(MyViewHolder)holder;
 
-        myViewHolder.textViewCategory.setText(itemList.get(position).getitemListCategory());
+        myViewHolder.textViewCategory.setText(itemList.get(position).getItemListCategory());
         myViewHolder.textView.setText(itemList.get(position).getItemListName());
         myViewHolder.textViewWH.setText(itemList.get(position).getItemListWH());
         myViewHolder.textViewSize.setText(itemList.get(position).getItemListSize());
@@ -92,7 +92,7 @@ public class CustomAdapter extends RecyclerView.Adapter implements Filterable  {
             Log.v("Resim","YOK");
             // The remote path is the low-resolution folder plus the category in lower case plus
             // the file name, e.g. category "Logo" and "a.jpg" give ".../low/logo/a.jpg".
-            Picasso.get().load(c.getString(R.string.wallpaper_low)+String.valueOf(itemList.get(position).getitemListCategory()).toLowerCase()+"/"+itemList.get(position).getItemListImage()).into(myViewHolder.imageView);
+            Picasso.get().load(c.getString(R.string.wallpaper_low)+String.valueOf(itemList.get(position).getItemListCategory()).toLowerCase()+"/"+itemList.get(position).getItemListImage()).into(myViewHolder.imageView);
         }
 
         // The listener reads itemList when tapped, not when bound, so after a filter swap the
@@ -111,7 +111,7 @@ public class CustomAdapter extends RecyclerView.Adapter implements Filterable  {
                 i.putExtra("image_modtime",itemList.get(position).getItemListModTime());
                 i.putExtra("image_date",itemList.get(position).getItemListAddDate());
                 i.putExtra("image_like",itemList.get(position).getItemListLike());
-                i.putExtra("image_category",itemList.get(position).getitemListCategory());
+                i.putExtra("image_category",itemList.get(position).getItemListCategory());
 
                 // Needed because c may not be an Activity context; starting an activity from other
                 // contexts without this flag throws.
@@ -202,7 +202,7 @@ public class CustomAdapter extends RecyclerView.Adapter implements Filterable  {
                     // aranan değeri büyük harfe çevirdik ve içinde aradık
                     if(filterList.get(i).getItemListName().toUpperCase().contains(constraint)){
                         //Aranan değere göre listeyi yeniden oluşturuyoruz
-                        Item item = new Item(filterList.get(i).getItemListName(),filterList.get(i).getItemListImage(),filterList.get(i).getItemListWH(),filterList.get(i).getItemListSize(),filterList.get(i).getItemListModTime(),filterList.get(i).getItemListAddDate(),filterList.get(i).getItemListLike(),filterList.get(i).getitemListCategory());
+                        Item item = new Item(filterList.get(i).getItemListName(),filterList.get(i).getItemListImage(),filterList.get(i).getItemListWH(),filterList.get(i).getItemListSize(),filterList.get(i).getItemListModTime(),filterList.get(i).getItemListAddDate(),filterList.get(i).getItemListLike(),filterList.get(i).getItemListCategory());
                         filterItems.add(item);
                     }
                 }

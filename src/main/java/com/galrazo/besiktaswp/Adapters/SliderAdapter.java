@@ -93,7 +93,7 @@ public class SliderAdapter extends SliderViewAdapter<SliderAdapter.SliderAdapter
             // Same low-resolution URL shape as the grid: category in lower case, then the file
             // name.
             Glide.with(viewHolder.itemView)
-                    .load(context.getString(R.string.wallpaper_low)+String.valueOf(sliderItem.getitemListCategory()).toLowerCase()+"/"+sliderItem.getItemListImage())
+                    .load(context.getString(R.string.wallpaper_low)+String.valueOf(sliderItem.getItemListCategory()).toLowerCase()+"/"+sliderItem.getItemListImage())
                     .centerCrop()
                     .into(viewHolder.imageViewBackground);
         }
@@ -110,7 +110,7 @@ public class SliderAdapter extends SliderViewAdapter<SliderAdapter.SliderAdapter
                 i.putExtra("image_modtime",sliderItem.getItemListModTime());
                 i.putExtra("image_date",sliderItem.getItemListAddDate());
                 i.putExtra("image_like",sliderItem.getItemListLike());
-                i.putExtra("image_category",sliderItem.getitemListCategory());
+                i.putExtra("image_category",sliderItem.getItemListCategory());
 
                 // Unlike the grid, no FLAG_ACTIVITY_NEW_TASK is set here, so context has to be an
                 // Activity context.

@@ -48,10 +48,7 @@ public class Item {
 
     public void setItemListLike(String itemListLike) {this.itemListLike = itemListLike;}
 
-    /**
-     * The lower-case "get" is part of this getter's public name; renaming it breaks every caller.
-     */
-    public String getitemListCategory(){return itemListCategory;}
+    public String getItemListCategory(){return itemListCategory;}
     public String getItemListName() {
         return itemListName;
     }
