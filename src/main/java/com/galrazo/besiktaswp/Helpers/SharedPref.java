@@ -7,15 +7,14 @@ public class SharedPref {
 
     //save and get click count
     public static void set_Shared(Context context,String Nameval,int val){
-        // Mode 0 is MODE_PRIVATE; each Nameval picks its own preferences file, so get calls must
-        // pass the same name.
-        SharedPreferences.Editor editor = context.getSharedPreferences(Nameval, 0).edit();
+        // Each Nameval picks its own preferences file, so get calls must pass the same name.
+        SharedPreferences.Editor editor = context.getSharedPreferences(Nameval, Context.MODE_PRIVATE).edit();
         editor.putInt("click", val);
         // apply writes asynchronously, so a get right after still sees the new value from memory.
         editor.apply();
     }
     public static int get_Shared_Click(Context context, String Nameval) {
-        SharedPreferences prefs = context.getSharedPreferences(Nameval, 0);
+        SharedPreferences prefs = context.getSharedPreferences(Nameval, Context.MODE_PRIVATE);
         // Returns 0 when nothing was ever saved under this file name.
         return prefs.getInt("click", 0);
     }
