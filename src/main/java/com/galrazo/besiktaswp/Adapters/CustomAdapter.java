@@ -57,8 +57,7 @@ public class CustomAdapter extends RecyclerView.Adapter implements Filterable  {
         // attachToRoot is false because RecyclerView attaches the row itself; passing the parent
         // still lets the layout params resolve.
         View layout =  LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_view_items, parent, false);
-        MyViewHolder viewHolder = new MyViewHolder(layout);
-        return viewHolder;
+        return new MyViewHolder(layout);
     }
 
     @SuppressLint("SetTextI18n")

@@ -101,15 +101,13 @@ public class LikeDbHelper extends SQLiteOpenHelper {
     public Cursor getData2()
     {
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor =  db.rawQuery( "select * from likes", null );;
-        return cursor;
+        return db.rawQuery( "select * from likes", null );
 
     }
 
     public int numberOfRows(){
         SQLiteDatabase db = this.getReadableDatabase();
-        int numRows = (int) DatabaseUtils.queryNumEntries(db, LikeContract.LikeEntry.TABLE_NAME);
-        return numRows;
+        return (int) DatabaseUtils.queryNumEntries(db, LikeContract.LikeEntry.TABLE_NAME);
     }
 
 
